@@ -1,0 +1,55 @@
+package com.norvalio.commandblocker;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+
+import org.bukkit.ChatColor;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+
+public class CommandListener implements org.bukkit.event.Listener{
+	 private FileManager fileManager = new FileManager();
+
+	   public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent event) {
+			 if(!event.getPlayer().isOp())  {
+	         try {
+			 	 BufferedReader in = new BufferedReader(new FileReader(fileManager.ordner + File.separator + "CommandBlocker.txt"));
+	           while((fileManager.zeile = in.readLine()) != null) { 
+	          	 // A line matches the whole message ignoring case, or a lowercased message that
+	          	 // begins with the line plus a space. A line with capitals can therefore only
+	          	 // match exactly.
+	          	 if (event.getMessage().equalsIgnoreCase(fileManager.zeile) || event.getMessage().toLowerCase().startsWith(fileManager.zeile + " ")) {
+	          		 event.setCancelled(true);
+	          		 event.getPlayer().sendMessage(ChatColor.RED  + FileManager.nachricht);
+	          	 }
+	           }
+	          
+	         } 
+	         catch (IOException e) {
+	           e.printStackTrace();
+	         }
+	       }
+       
+			 // Ops are checked against the separate OP file. The two isOp branches are exclusive,
+			 // so exactly one file is read per command.
+			 if(event.getPlayer().isOp()) {
+		         try {
+		      	 BufferedReader in = new BufferedReader(new FileReader(fileManager.ordner + File.separator + "CommandBlockerOP.txt"));
+		           while((fileManager.zeile2 = in.readLine()) != null) { 
+		          	 if (event.getMessage().equalsIgnoreCase(fileManager.zeile2) || event.getMessage().toLowerCase().startsWith(fileManager.zeile2 + " ")) {
+		          		 event.setCancelled(true);
+		          		 event.getPlayer().sendMessage(ChatColor.RED  + FileManager.nachricht);
+		          	 }
+		           }
+		          // Returns only after the OP file has been read in full. Every matching line
+		          // cancels the event again and sends the message again.
+		          return;
+		         } 
+		         catch (IOException e) {
+		           e.printStackTrace();
+		         }
+		       }
+	   }
+
+}

@@ -1,0 +1,82 @@
+package com.norvalio.commandblocker;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+import org.bukkit.configuration.InvalidConfigurationException;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+
+public class Listener implements org.bukkit.event.Listener{
+
+	private blockuser BlockUser = new blockuser();
+	  public Listener(main plugin) {
+		    // The listener registers itself on construction, so creating it once is enough.
+		    plugin.getServer().getPluginManager().registerEvents(this, plugin);
+		  }
+	 @EventHandler(priority = EventPriority.HIGH)
+	  public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent event) {
+		 // The per-user block runs first and for everyone, bypass holders included. Its
+		 // cancellation is not undone below.
+		 BlockUser.readuser(event);
+		 
+		 if (!event.getPlayer().hasPermission("commandblocker.bypass")) {
+			 // The file is reread on every command, so config edits take effect without a reload.
+			 File customConfigurationFile7 = new File("plugins"+File.separator+"CommandBlockerConfig.yml");
+			 FileConfiguration customconfig7 = YamlConfiguration.loadConfiguration(customConfigurationFile7);
+			 try {
+				
+				customconfig7.load(customConfigurationFile7);
+				String copy = null;
+				if(event.getPlayer().isOp()) {
+					// If the OP or NonOP key is missing, get returns null and toString throws a
+					// NullPointerException, which none of the catches handle.
+					copy = customconfig7.get("BlockedCommands.OP").toString();
+				}
+				if(!event.getPlayer().isOp()) {
+					copy = customconfig7.get("BlockedCommands.NonOP").toString();
+				}
+					// This turns the list's toString form, e.g. "[/ban, /mute]", into
+					// "/ban,/mute". Spaces inside entries are removed before '~' becomes a space,
+					// so '~' is the only way to express one.
+					copy = copy.replace("[", "");
+					 copy = copy.replace("]", "");
+					 copy = copy.replace(" ", "");
+					 // '~' in a configured command stands for a space
+					 copy = copy.replace("~", " ");
+					
+				
+				 String[] result = copy.split(",");
+				 	
+				     	 for (String s: result) {
+				     		
+				     		// The third condition is a bare prefix test, so "/ban" also blocks
+				     		// "/banlist". It makes the first two conditions redundant.
+				     		if (event.getMessage().equalsIgnoreCase(s.trim()) ||
+				     		event.getMessage().toLowerCase().startsWith(s.trim()+" ") || 
+				     		event.getMessage().toLowerCase().startsWith(s.trim())) {
+				     			event.setCancelled(true);
+				     			// Every matching entry cancels the event again and sends the
+				     			// message again.
+				     			event.getPlayer().sendMessage(customconfig7.get("Message").toString());
+				     			System.out.println("[CommandBlocker] "+ event.getPlayer().getName() + " used " + s.trim());
+				     		}
+				     	 }
+				     	 return;
+				     }
+				     catch (FileNotFoundException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+					} catch (InvalidConfigurationException e) {
+						e.printStackTrace();
+					}
+	 }
+	 
+	  }
+
+}

@@ -1,0 +1,157 @@
+package com.norvalio.commandblocker;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.InvalidConfigurationException;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class main extends JavaPlugin{
+	
+	private FileMaker fileMaker = new FileMaker();
+	@Override
+	public void onDisable() {
+		System.out.println("UltimateCommandBlocker has been disabled!");
+	}
+	@Override
+	public void onEnable() {
+		System.out.println("UltimateCommandBlocker has been enabled!");
+		// The listener is registered before the config is created. Commands arriving before
+		// auslesen finishes may find no file.
+		new Listener(this);
+		fileMaker.auslesen();
+	}
+	
+  @Override
+    public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) { 
+	 if (cmd.getName().equalsIgnoreCase("commandblocker")){
+		 sender.sendMessage("Check");
+		 // This reads plugins/Config.yml, not the CommandBlockerConfig.yml that the listeners use.
+		 File customConfigurationFile7 = new File("plugins"+File.separator+"Config.yml");
+		 FileConfiguration customconfig7 = YamlConfiguration.loadConfiguration(customConfigurationFile7);
+		 try {
+			 customconfig7.load(customConfigurationFile7);
+			 String copy = customconfig7.get("BlockedCommands.NonOP").toString();
+			 System.out.println("Vor "+copy);
+			 copy = copy.replace("[", "");
+			 System.out.println("1Nach "+copy);
+			 copy = copy.replace("]", "");
+			 System.out.println("2Nach "+copy);
+			 copy = copy.replace(" ", "");
+			 System.out.println("FNach "+copy);
+			 String[] result = copy.split(",");
+			 for (String s: result) {
+				 System.out.println(s.trim());
+			 }
+		 } catch (FileNotFoundException e) {
+			 e.printStackTrace();
+		 } catch (IOException e) {
+			 e.printStackTrace();
+		 } catch (InvalidConfigurationException e) {
+			 e.printStackTrace();
+		 }
+		} 
+		
+		
+		 // Only ops may add commands. args[0] must start with '/', so one word is added per call.
+		 if (cmd.getName().equalsIgnoreCase("cbadd")) {
+			if(sender.isOp()) {
+				
+				if (args.length < 1 || !args[0].startsWith("/")) {
+					sender.sendMessage(ChatColor.RED + "No Argument or doesn't start with /");
+					return true;
+
+				}
+				else  {
+					
+					sender.sendMessage("[CB] add "+ args[0]);
+					File customConfigurationFile8 = new File("plugins"+File.separator+"Config.yml");
+					FileConfiguration customconfig8 = YamlConfiguration.loadConfiguration(customConfigurationFile8);
+					try {
+						customconfig8.load(customConfigurationFile8);
+						
+							String copy = null;
+							// Entries are flattened like the Listener's, and '~' is turned into a
+							// space here, before the list is rewritten.
+							copy = customconfig8.get("BlockedCommands.NonOP").toString();
+							copy = copy.replace("[", "");
+							copy = copy.replace("]", "");
+							copy = copy.replace(" ", "");
+							copy = copy.replace("~", " ");
+							
+							String[] result = copy.split(",");
+							// existing entries plus one slot for the new command
+							int ste = 0;
+							for (String s: result) {
+							s.trim();
+							ste++;
+			}
+			
+			// The array length is the existing count plus one. For example, 3 entries give a
+			// 4-element array whose last index receives args[0].
+			ste++;
+			String[] listOfStrings = new String[ste];
+			String st2 = "test";
+			int st = 0;
+			for (String s: result) {
+				 		st2 = s.trim();
+				 		listOfStrings[st] = st2.trim();
+				 		sender.sendMessage("[CB] "  + st + " " + st2 + " !");
+				 		st++;
+				     		}
+						sender.sendMessage("[CB] try " + args[0] + " !");
+						listOfStrings[st] = args[0];
+						sender.sendMessage("[CB] "  + listOfStrings.toString());
+					    // The value is stored as a String array rather than a List. That changes
+					    // how it serialises compared with the Arrays.asList defaults.
+					    customconfig8.set("BlockedCommands.NonOP", (Object)listOfStrings);
+					    sender.sendMessage("[CB] add "+ args[0] + " added");
+					    customconfig8.save(customConfigurationFile8);
+					    sender.sendMessage(ChatColor.BLUE + "###########CommandBlocker###########");
+					    sender.sendMessage(ChatColor.RED + "####    "+args[0]+"    ####");
+					    sender.sendMessage(ChatColor.BLUE + "###############added!###############");
+					    System.out.println("[CB] "+ sender.getName() + " added " + args[0]);
+					    return true;
+					    
+					} catch (FileNotFoundException e) {
+						System.err.println("FileNotFound");
+						e.printStackTrace();
+					} catch (IOException e) {
+						System.err.println("IO");
+						System.err.println("IO");
+						System.err.println("IO");
+						System.err.println("IO");
+						e.printStackTrace();
+					} catch (InvalidConfigurationException e) {
+						System.err.println("IncalidConfig");
+						System.err.println("IncalidConfig");
+						System.err.println("IncalidConfig");
+						System.err.println("IncalidConfig");
+						e.printStackTrace();
+					}
+				
+					// This is reached only when an exception was caught. The command still counts
+					// as handled, so no usage text is shown.
+					return true;
+					
+				}
+				
+					
+			} else {
+				sender.sendMessage(ChatColor.RED + "No Permissions!");
+				return true;
+			}
+		}
+		
+    // False makes Bukkit show the usage text. It is returned for "commandblocker" too, after its
+    // debug output.
+    return false; 
+}
+	
+}
