@@ -6,11 +6,13 @@ import java.io.FileReader;
 import java.io.IOException;
 
 import org.bukkit.ChatColor;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 
 public class CommandListener implements org.bukkit.event.Listener{
 	 private FileManager fileManager = new FileManager();
 
+	   @EventHandler
 	   public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent event) {
 			 if(!event.getPlayer().isOp())  {
 	         try {

@@ -15,6 +15,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class main extends JavaPlugin{
 	
 	private FileMaker fileMaker = new FileMaker();
+	private FileManager fileManager = new FileManager();
 	@Override
 	public void onDisable() {
 		System.out.println("UltimateCommandBlocker has been disabled!");
@@ -26,6 +27,11 @@ public class main extends JavaPlugin{
 		// auslesen finishes may find no file.
 		new Listener(this);
 		fileMaker.auslesen();
+		fileManager.auslesen();
+		fileManager.auslesen2();
+		fileManager.createConfig();
+		fileManager.readconfig();
+		getServer().getPluginManager().registerEvents(new CommandListener(), this);
 	}
 	
   @Override

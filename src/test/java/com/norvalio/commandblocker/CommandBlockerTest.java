@@ -116,4 +116,20 @@ class CommandBlockerTest {
 		assertRan("alice", "/give dirt", false);
 		assertTrue(output().contains("[CommandBlocker] admin used /mute"));
 	}
+
+	@Test
+	void linesOfThePlainTextFilesBlockWithTheMessageOfConfigYml() throws Exception {
+		Server server = start();
+		assertTrue(new File("plugins/CommandBlocker/CommandBlocker.txt").exists() && new File("plugins/CommandBlocker/CommandBlockerOP.txt").exists());
+		assertEquals("[CommandBlocker] This Command is blocked!",
+				YamlConfiguration.loadConfiguration(new File("plugins/CommandBlocker/config.yml")).get("Message"));
+		Files.writeString(Path.of("plugins/CommandBlocker/CommandBlocker.txt"), "/foo\n");
+		Files.writeString(Path.of("plugins/CommandBlocker/CommandBlockerOP.txt"), "/gamemode\n");
+		type(server, "alice /foo bar", "alice /food", "admin,op /gamemode", "admin,op /foo");
+		assertBlocked("alice", "\u00a7c[CommandBlocker] This Command is blocked!");
+		assertRan("alice", "/foo bar", false);
+		assertRan("alice", "/food", true);
+		assertRan("admin", "/gamemode", false);
+		assertRan("admin", "/foo", true);
+	}
 }
