@@ -73,8 +73,7 @@ public class FileMaker {
 				      // older configs have no per-user section yet
 				      if(customconfig.get("BlockedCommands.User") == null) {
 				    	  System.out.println("[CommandBlocker] Config is too old! ... Updating the Config ... ");
-				    	  // "/test~this" shows the '~' form that the Listener turns into a space.
-				    	  // blockuser does not apply that replacement.
+				    	  // "/test~this" shows the '~' form that the Listener and blockuser turn into a space.
 				    	  String listOfstrings[] = {"/blockedusercommand", "/blatest", "/lalauserllala", "/test~this"};
 				    	  String listfstrings[] = {"/blockedotherusercommand", "/blaothertest", "/lalaotheruserllala"};
 				    	  customconfig.set("BlockedCommands.User.testuser", Arrays.asList(listOfstrings));

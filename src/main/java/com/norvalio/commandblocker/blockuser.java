@@ -22,11 +22,11 @@ public class blockuser {
 		String copy = null;
 		if(customconfig7.get("BlockedCommands.User."+event.getPlayer().getName()) != null) {
 			copy = customconfig7.get("BlockedCommands.User."+event.getPlayer().getName()).toString();
-				 // This flattens the list string the same way the Listener does, but '~' is not
-				 // converted, so such an entry only matches literally.
+				 // This flattens the list string the same way the Listener does, '~' becoming a space.
 				 copy = copy.replace("[", "");
 				 copy = copy.replace("]", "");
 				 copy = copy.replace(" ", "");
+				 copy = copy.replace("~", " ");
 				 String[] result = copy.split(",");
 				 	
 				     	 for (String s: result) {

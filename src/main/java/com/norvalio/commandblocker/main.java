@@ -38,8 +38,7 @@ public class main extends JavaPlugin{
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) { 
 	 if (cmd.getName().equalsIgnoreCase("commandblocker")){
 		 sender.sendMessage("Check");
-		 // This reads plugins/Config.yml, not the CommandBlockerConfig.yml that the listeners use.
-		 File customConfigurationFile7 = new File("plugins"+File.separator+"Config.yml");
+		 File customConfigurationFile7 = new File("plugins"+File.separator+"CommandBlockerConfig.yml");
 		 FileConfiguration customconfig7 = YamlConfiguration.loadConfiguration(customConfigurationFile7);
 		 try {
 			 customconfig7.load(customConfigurationFile7);
@@ -77,19 +76,18 @@ public class main extends JavaPlugin{
 				else  {
 					
 					sender.sendMessage("[CB] add "+ args[0]);
-					File customConfigurationFile8 = new File("plugins"+File.separator+"Config.yml");
+					File customConfigurationFile8 = new File("plugins"+File.separator+"CommandBlockerConfig.yml");
 					FileConfiguration customconfig8 = YamlConfiguration.loadConfiguration(customConfigurationFile8);
 					try {
 						customconfig8.load(customConfigurationFile8);
 						
 							String copy = null;
-							// Entries are flattened like the Listener's, and '~' is turned into a
-							// space here, before the list is rewritten.
+							// Entries are flattened like the Listener's; '~' stays, so the list is
+							// rewritten as it was.
 							copy = customconfig8.get("BlockedCommands.NonOP").toString();
 							copy = copy.replace("[", "");
 							copy = copy.replace("]", "");
 							copy = copy.replace(" ", "");
-							copy = copy.replace("~", " ");
 							
 							String[] result = copy.split(",");
 							// existing entries plus one slot for the new command

@@ -132,4 +132,33 @@ class CommandBlockerTest {
 		assertRan("admin", "/gamemode", false);
 		assertRan("admin", "/foo", true);
 	}
+
+	@Test
+	void aPlayersOwnListBlocksHimEvenWithBypass() throws Exception {
+		oldConfig("/stop");
+		type(start(), "testuser,commandblocker.bypass /blatest", "testuser /blatestx", "testuser /test this", "alice /blatest");
+		assertBlocked("testuser", "blocked!");
+		assertRan("testuser", "/blatest", false);
+		assertRan("testuser", "/blatestx", true);
+		assertRan("testuser", "/test this", false);
+		assertRan("alice", "/blatest", true);
+	}
+
+	@Test
+	void commandblockerAnswersCheckPrintsNonOpThenTheUsage() throws Exception {
+		type(start(), "alice /commandblocker");
+		assertTrue(output().contains("[to alice] Check\nVor [/stop, /ban, /kick]\n"), output());
+		assertTrue(output().contains("/kick\n[to alice] /commandblocker\n"), output());
+	}
+
+	@Test
+	void cbaddAddsACommandToNonOpForOpsOnly() throws Exception {
+		oldConfig("/stop", "/give~dirt");
+		type(start(), "alice /cbadd /bar", "admin,op /cbadd", "admin,op /cbadd foo", "admin,op /cbadd /foo", "alice /foo", "alice /give dirt");
+		assertBlocked("alice", "\u00a7cNo Permissions!");
+		assertEquals(3, output().split("\\[to admin\\] \u00a7cNo Argument or doesn't start with /\n", -1).length);
+		assertEquals(List.of("/stop", "/give~dirt", "/foo"), read("BlockedCommands.NonOP"));
+		assertRan("alice", "/foo", false);
+		assertRan("alice", "/give dirt", false);
+	}
 }
