@@ -10,7 +10,10 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 
 public class CommandListener implements org.bukkit.event.Listener{
-	 private FileManager fileManager = new FileManager();
+	 private FileManager fileManager;
+	 public CommandListener(FileManager fileManager) {
+		 this.fileManager = fileManager;
+	 }
 
 	   @EventHandler
 	   public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent event) {
@@ -26,7 +29,7 @@ public class CommandListener implements org.bukkit.event.Listener{
 	          		 event.getPlayer().sendMessage(ChatColor.RED  + FileManager.nachricht);
 	          	 }
 	           }
-	          
+	           in.close();
 	         } 
 	         catch (IOException e) {
 	           e.printStackTrace();
@@ -46,6 +49,7 @@ public class CommandListener implements org.bukkit.event.Listener{
 		           }
 		          // Returns only after the OP file has been read in full. Every matching line
 		          // cancels the event again and sends the message again.
+		          in.close();
 		          return;
 		         } 
 		         catch (IOException e) {

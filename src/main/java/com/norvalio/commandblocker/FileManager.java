@@ -44,6 +44,7 @@ public class FileManager extends JavaPlugin {
 	       BufferedReader in = new BufferedReader(new FileReader(ordner+File.separator+"CommandBlocker.txt"));
 	       while((zeile = in.readLine()) != null) 
 	       System.out.println("[CommandBlocker] Blocked Commands: "+zeile);
+	       in.close();
 	       
 	      }
 	       catch (IOException e) {
@@ -62,6 +63,7 @@ public class FileManager extends JavaPlugin {
 			 }
 	       BufferedReader in = new BufferedReader(new FileReader(ordner + File.separator + "CommandBlockerOP.txt"));
 	       while((zeile2 = in.readLine()) != null) System.out.println("[CommandBlocker] Blocked OP Commands: "+zeile2);
+	       in.close();
 	      }
 	       catch (IOException e) {
 	         e.printStackTrace();

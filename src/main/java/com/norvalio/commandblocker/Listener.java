@@ -33,12 +33,11 @@ public class Listener implements org.bukkit.event.Listener{
 				customconfig7.load(customConfigurationFile7);
 				String copy = null;
 				if(event.getPlayer().isOp()) {
-					// If the OP or NonOP key is missing, get returns null and toString throws a
-					// NullPointerException, which none of the catches handle.
-					copy = customconfig7.get("BlockedCommands.OP").toString();
+					// A missing OP or NonOP key counts as an empty list.
+					copy = customconfig7.get("BlockedCommands.OP", "").toString();
 				}
 				if(!event.getPlayer().isOp()) {
-					copy = customconfig7.get("BlockedCommands.NonOP").toString();
+					copy = customconfig7.get("BlockedCommands.NonOP", "").toString();
 				}
 					// This turns the list's toString form, e.g. "[/ban, /mute]", into
 					// "/ban,/mute". Spaces inside entries are removed before '~' becomes a space,
@@ -54,11 +53,10 @@ public class Listener implements org.bukkit.event.Listener{
 				 	
 				     	 for (String s: result) {
 				     		
-				     		// The third condition is a bare prefix test, so "/ban" also blocks
-				     		// "/banlist". It makes the first two conditions redundant.
+				     		// Only an exact match or a match followed by a space blocks, so "/ban"
+				     		// does not block "/banlist", and an empty entry blocks nothing.
 				     		if (event.getMessage().equalsIgnoreCase(s.trim()) ||
-				     		event.getMessage().toLowerCase().startsWith(s.trim()+" ") || 
-				     		event.getMessage().toLowerCase().startsWith(s.trim())) {
+				     		event.getMessage().toLowerCase().startsWith(s.trim()+" ")) {
 				     			event.setCancelled(true);
 				     			// Every matching entry cancels the event again and sends the
 				     			// message again.

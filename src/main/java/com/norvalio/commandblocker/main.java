@@ -10,12 +10,10 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.plugin.java.JavaPlugin;
 
-public class main extends JavaPlugin{
+public class main extends FileManager{
 	
 	private FileMaker fileMaker = new FileMaker();
-	private FileManager fileManager = new FileManager();
 	@Override
 	public void onDisable() {
 		System.out.println("UltimateCommandBlocker has been disabled!");
@@ -27,11 +25,12 @@ public class main extends JavaPlugin{
 		// auslesen finishes may find no file.
 		new Listener(this);
 		fileMaker.auslesen();
-		fileManager.auslesen();
-		fileManager.auslesen2();
-		fileManager.createConfig();
-		fileManager.readconfig();
-		getServer().getPluginManager().registerEvents(new CommandListener(), this);
+		// main is the FileManager: a plugin's loader creates just one JavaPlugin.
+		auslesen();
+		auslesen2();
+		createConfig();
+		readconfig();
+		getServer().getPluginManager().registerEvents(new CommandListener(this), this);
 	}
 	
   @Override
@@ -42,7 +41,7 @@ public class main extends JavaPlugin{
 		 FileConfiguration customconfig7 = YamlConfiguration.loadConfiguration(customConfigurationFile7);
 		 try {
 			 customconfig7.load(customConfigurationFile7);
-			 String copy = customconfig7.get("BlockedCommands.NonOP").toString();
+			 String copy = customconfig7.get("BlockedCommands.NonOP", "").toString();
 			 System.out.println("Vor "+copy);
 			 copy = copy.replace("[", "");
 			 System.out.println("1Nach "+copy);
@@ -84,12 +83,13 @@ public class main extends JavaPlugin{
 							String copy = null;
 							// Entries are flattened like the Listener's; '~' stays, so the list is
 							// rewritten as it was.
-							copy = customconfig8.get("BlockedCommands.NonOP").toString();
+							copy = customconfig8.get("BlockedCommands.NonOP", "").toString();
 							copy = copy.replace("[", "");
 							copy = copy.replace("]", "");
 							copy = copy.replace(" ", "");
 							
-							String[] result = copy.split(",");
+							// an empty list has no entries to keep
+							String[] result = copy.isEmpty() ? new String[0] : copy.split(",");
 							// existing entries plus one slot for the new command
 							int ste = 0;
 							for (String s: result) {
@@ -140,8 +140,9 @@ public class main extends JavaPlugin{
 						e.printStackTrace();
 					}
 				
-					// This is reached only when an exception was caught. The command still counts
-					// as handled, so no usage text is shown.
+					// This is reached only when an exception was caught. The sender is told, and the
+					// command still counts as handled, so no usage text is shown.
+					sender.sendMessage(ChatColor.RED + "[CB] " + args[0] + " not added!");
 					return true;
 					
 				}

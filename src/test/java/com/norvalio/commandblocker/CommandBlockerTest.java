@@ -105,7 +105,7 @@ class CommandBlockerTest {
 	void nonOpsFaceNonOpOpsFaceOpAndBypassSkipsBoth() throws Exception {
 		oldConfig("/stop", "/give~dirt");
 		type(start(), "alice /stop now", "alice /mute x", "admin,op /mute x", "admin,op /stop",
-				"mod,commandblocker.bypass /stop", "alice /give dirt");
+				"mod,commandblocker.bypass /stop", "alice /give dirt", "alice /stopwatch");
 		assertBlocked("alice", "blocked!");
 		assertRan("alice", "/stop now", false);
 		assertRan("alice", "/mute x", true);
@@ -113,6 +113,7 @@ class CommandBlockerTest {
 		assertRan("admin", "/stop", true);
 		assertRan("mod", "/stop", true);
 		assertRan("alice", "/give dirt", false);
+		assertRan("alice", "/stopwatch", true);
 		assertTrue(output().contains("[CommandBlocker] admin used /mute"));
 	}
 
@@ -159,5 +160,10 @@ class CommandBlockerTest {
 		assertEquals(List.of("/stop", "/give~dirt", "/foo"), read("BlockedCommands.NonOP"));
 		assertRan("alice", "/foo", false);
 		assertRan("alice", "/give dirt", false);
+		YamlConfiguration withoutNonOp = YamlConfiguration.loadConfiguration(CONFIG);
+		withoutNonOp.set("BlockedCommands.NonOP", null);
+		withoutNonOp.save(CONFIG);
+		type(start(), "admin,op /cbadd /bar");
+		assertEquals(List.of("/bar"), read("BlockedCommands.NonOP"));
 	}
 }

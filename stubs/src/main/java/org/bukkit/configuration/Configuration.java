@@ -21,6 +21,11 @@ public class Configuration {
 		return value;
 	}
 
+	public Object get(String path, Object def) {
+		Object value = get(path);
+		return value == null ? def : value;
+	}
+
 	public String getString(String path) {
 		Object value = get(path);
 		return value == null ? null : value.toString();

@@ -15,6 +15,15 @@ public abstract class JavaPlugin {
 	private FileConfiguration config;
 
 	/**
+	 * As on a server, a plugin's loader creates one plugin: the class that its plugin.yml names as main.
+	 */
+	public JavaPlugin() {
+		if (!getClass().getName().equals(Server.description(getClass().getClassLoader()).get("main"))) {
+			throw new IllegalStateException(getClass().getName() + " is not the main class of its plugin.yml");
+		}
+	}
+
+	/**
 	 * Called by the server once it has created the plugin's main class.
 	 */
 	public void enable(Server server) {
