@@ -26,18 +26,18 @@ public class Listener implements org.bukkit.event.Listener{
 		 
 		 if (!event.getPlayer().hasPermission("commandblocker.bypass")) {
 			 // The file is reread on every command, so config edits take effect without a reload.
-			 File customConfigurationFile7 = new File("plugins"+File.separator+"CommandBlockerConfig.yml");
-			 FileConfiguration customconfig7 = YamlConfiguration.loadConfiguration(customConfigurationFile7);
+			 File customConfigurationFile = new File("plugins"+File.separator+"CommandBlockerConfig.yml");
+			 FileConfiguration customconfig = YamlConfiguration.loadConfiguration(customConfigurationFile);
 			 try {
 				
-				customconfig7.load(customConfigurationFile7);
+				customconfig.load(customConfigurationFile);
 				String copy = null;
 				if(event.getPlayer().isOp()) {
 					// A missing OP or NonOP key counts as an empty list.
-					copy = customconfig7.get("BlockedCommands.OP", "").toString();
+					copy = customconfig.get("BlockedCommands.OP", "").toString();
 				}
 				if(!event.getPlayer().isOp()) {
-					copy = customconfig7.get("BlockedCommands.NonOP", "").toString();
+					copy = customconfig.get("BlockedCommands.NonOP", "").toString();
 				}
 					// This turns the list's toString form, e.g. "[/ban, /mute]", into
 					// "/ban,/mute". Spaces inside entries are removed before '~' becomes a space,
@@ -60,7 +60,7 @@ public class Listener implements org.bukkit.event.Listener{
 				     			event.setCancelled(true);
 				     			// Every matching entry cancels the event again and sends the
 				     			// message again.
-				     			event.getPlayer().sendMessage(customconfig7.get("Message").toString());
+				     			event.getPlayer().sendMessage(customconfig.get("Message").toString());
 				     			System.out.println("[CommandBlocker] "+ event.getPlayer().getName() + " used " + s.trim());
 				     		}
 				     	 }

@@ -15,13 +15,13 @@ public class blockuser {
 	 * The list is looked up by exact player name. Players without an entry are left unaffected.
 	 */
 	public void readuser(PlayerCommandPreprocessEvent event) {
-	File customConfigurationFile7 = new File("plugins"+File.separator+"CommandBlockerConfig.yml");
-	FileConfiguration customconfig7 = YamlConfiguration.loadConfiguration(customConfigurationFile7);
+	File customConfigurationFile = new File("plugins"+File.separator+"CommandBlockerConfig.yml");
+	FileConfiguration customconfig = YamlConfiguration.loadConfiguration(customConfigurationFile);
 	try {
-		customconfig7.load(customConfigurationFile7);
+		customconfig.load(customConfigurationFile);
 		String copy = null;
-		if(customconfig7.get("BlockedCommands.User."+event.getPlayer().getName()) != null) {
-			copy = customconfig7.get("BlockedCommands.User."+event.getPlayer().getName()).toString();
+		if(customconfig.get("BlockedCommands.User."+event.getPlayer().getName()) != null) {
+			copy = customconfig.get("BlockedCommands.User."+event.getPlayer().getName()).toString();
 				 // This flattens the list string the same way the Listener does, '~' becoming a space.
 				 copy = copy.replace("[", "");
 				 copy = copy.replace("]", "");
@@ -36,7 +36,7 @@ public class blockuser {
 				     		event.getMessage().toLowerCase().startsWith(s.trim()+" ")) 
 				     		{
 				     			event.setCancelled(true);
-				     			event.getPlayer().sendMessage(customconfig7.get("Message").toString());
+				     			event.getPlayer().sendMessage(customconfig.get("Message").toString());
 				     			System.out.println("[CommandBlocker] "+ event.getPlayer().getName() + " used " + s.trim());
 				     		}
 				     	 }

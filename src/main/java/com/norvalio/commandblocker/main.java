@@ -37,11 +37,11 @@ public class main extends FileManager{
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) { 
 	 if (cmd.getName().equalsIgnoreCase("commandblocker")){
 		 sender.sendMessage("Check");
-		 File customConfigurationFile7 = new File("plugins"+File.separator+"CommandBlockerConfig.yml");
-		 FileConfiguration customconfig7 = YamlConfiguration.loadConfiguration(customConfigurationFile7);
+		 File customConfigurationFile = new File("plugins"+File.separator+"CommandBlockerConfig.yml");
+		 FileConfiguration customconfig = YamlConfiguration.loadConfiguration(customConfigurationFile);
 		 try {
-			 customconfig7.load(customConfigurationFile7);
-			 String copy = customconfig7.get("BlockedCommands.NonOP", "").toString();
+			 customconfig.load(customConfigurationFile);
+			 String copy = customconfig.get("BlockedCommands.NonOP", "").toString();
 			 System.out.println("Vor "+copy);
 			 copy = copy.replace("[", "");
 			 System.out.println("1Nach "+copy);
@@ -75,15 +75,15 @@ public class main extends FileManager{
 				else  {
 					
 					sender.sendMessage("[CB] add "+ args[0]);
-					File customConfigurationFile8 = new File("plugins"+File.separator+"CommandBlockerConfig.yml");
-					FileConfiguration customconfig8 = YamlConfiguration.loadConfiguration(customConfigurationFile8);
+					File customConfigurationFile = new File("plugins"+File.separator+"CommandBlockerConfig.yml");
+					FileConfiguration customconfig = YamlConfiguration.loadConfiguration(customConfigurationFile);
 					try {
-						customconfig8.load(customConfigurationFile8);
+						customconfig.load(customConfigurationFile);
 						
 							String copy = null;
 							// Entries are flattened like the Listener's; '~' stays, so the list is
 							// rewritten as it was.
-							copy = customconfig8.get("BlockedCommands.NonOP", "").toString();
+							copy = customconfig.get("BlockedCommands.NonOP", "").toString();
 							copy = copy.replace("[", "");
 							copy = copy.replace("]", "");
 							copy = copy.replace(" ", "");
@@ -114,9 +114,9 @@ public class main extends FileManager{
 						sender.sendMessage("[CB] "  + listOfStrings.toString());
 					    // The value is stored as a String array rather than a List. That changes
 					    // how it serialises compared with the Arrays.asList defaults.
-					    customconfig8.set("BlockedCommands.NonOP", (Object)listOfStrings);
+					    customconfig.set("BlockedCommands.NonOP", (Object)listOfStrings);
 					    sender.sendMessage("[CB] add "+ args[0] + " added");
-					    customconfig8.save(customConfigurationFile8);
+					    customconfig.save(customConfigurationFile);
 					    sender.sendMessage(ChatColor.BLUE + "###########CommandBlocker###########");
 					    sender.sendMessage(ChatColor.RED + "####    "+args[0]+"    ####");
 					    sender.sendMessage(ChatColor.BLUE + "###############added!###############");
