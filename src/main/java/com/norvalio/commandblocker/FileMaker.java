@@ -29,19 +29,19 @@ public class FileMaker {
 	 if(!customConfigurationFile.exists()) {
 			 try {
 				customConfigurationFile.createNewFile();
-				String listOfStrings[] = {"/stop", "/ban", "/kick"};
-			     String listofstrings[] = {"/ban", "/mute"};
-			     String listOfstrings[] = {"/blockedusercommand", "/blatest", "/lalauserllala"};
+				String nonOPCommands[] = {"/stop", "/ban", "/kick"};
+			     String opCommands[] = {"/ban", "/mute"};
+			     String testuserCommands[] = {"/blockedusercommand", "/blatest", "/lalauserllala"};
 			    
 			     // The ChatColor code is stored inside the message text itself, so the Listener
 			     // sends it already coloured.
 			     customconfig.set("Message", ChatColor.RED + " This command is blocked!");
-			     customconfig.set("BlockedCommands.NonOP", Arrays.asList(listOfStrings));
-			     customconfig.set("BlockedCommands.OP", Arrays.asList(listofstrings));
+			     customconfig.set("BlockedCommands.NonOP", Arrays.asList(nonOPCommands));
+			     customconfig.set("BlockedCommands.OP", Arrays.asList(opCommands));
 			     
 
 			     // Example per-user list, keyed by player name under BlockedCommands.User.
-			     customconfig.set("BlockedCommands.User.testuser", Arrays.asList(listOfstrings));
+			     customconfig.set("BlockedCommands.User.testuser", Arrays.asList(testuserCommands));
 			    
 			      
 			      // The config is saved and then reloaded so the printed values are the ones read
@@ -74,10 +74,10 @@ public class FileMaker {
 				      if(customconfig.get("BlockedCommands.User") == null) {
 				    	  System.out.println("[CommandBlocker] Config is too old! ... Updating the Config ... ");
 				    	  // "/test~this" shows the '~' form that the Listener and blockuser turn into a space.
-				    	  String listOfstrings[] = {"/blockedusercommand", "/blatest", "/lalauserllala", "/test~this"};
-				    	  String listfstrings[] = {"/blockedotherusercommand", "/blaothertest", "/lalaotheruserllala"};
-				    	  customconfig.set("BlockedCommands.User.testuser", Arrays.asList(listOfstrings));
-				    	  customconfig.set("BlockedCommands.User.testuser2", Arrays.asList(listfstrings));
+				    	  String testuserCommands[] = {"/blockedusercommand", "/blatest", "/lalauserllala", "/test~this"};
+				    	  String testuser2Commands[] = {"/blockedotherusercommand", "/blaothertest", "/lalaotheruserllala"};
+				    	  customconfig.set("BlockedCommands.User.testuser", Arrays.asList(testuserCommands));
+				    	  customconfig.set("BlockedCommands.User.testuser2", Arrays.asList(testuser2Commands));
 				    	  System.out.println("[CommandBlocker] Config updated!");
 				    	  customconfig.save(customConfigurationFile);
 				      }
