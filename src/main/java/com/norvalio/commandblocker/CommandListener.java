@@ -41,8 +41,8 @@ public class CommandListener implements org.bukkit.event.Listener{
 			 if(event.getPlayer().isOp()) {
 		         try {
 		      	 BufferedReader in = new BufferedReader(new FileReader(fileManager.ordner + File.separator + "CommandBlockerOP.txt"));
-		           while((fileManager.zeile2 = in.readLine()) != null) { 
-		          	 if (event.getMessage().equalsIgnoreCase(fileManager.zeile2) || event.getMessage().toLowerCase().startsWith(fileManager.zeile2 + " ")) {
+		           while((fileManager.zeileOP = in.readLine()) != null) { 
+		          	 if (event.getMessage().equalsIgnoreCase(fileManager.zeileOP) || event.getMessage().toLowerCase().startsWith(fileManager.zeileOP + " ")) {
 		          		 event.setCancelled(true);
 		          		 event.getPlayer().sendMessage(ChatColor.RED  + FileManager.nachricht);
 		          	 }

@@ -19,13 +19,13 @@ public class FileManager extends JavaPlugin {
 	 * Mutable and static, so every path built from it changes if it is reassigned.
 	 */
 	public static String ordner = "plugins/CommandBlocker";
-	 public static File configFile = new File(ordner+File.separator+"CommandBlocker.txt");
-	 public static File configFile3 = new File(ordner + File.separator + "CommandBlockerOP.txt");
+	 public static File commandFile = new File(ordner+File.separator+"CommandBlocker.txt");
+	 public static File commandFileOP = new File(ordner + File.separator + "CommandBlockerOP.txt");
 	 /**
 	  * Instance fields used as loop variables. After a full read they are always null again.
 	  */
 	 public String zeile = null;
-	 public String zeile2 = null;
+	 public String zeileOP = null;
 	 
 	
 	 /**
@@ -34,11 +34,11 @@ public class FileManager extends JavaPlugin {
 	  */
 	 public void auslesen() {
 	 	 try {
-	 		 if(!configFile.exists())
+	 		 if(!commandFile.exists())
 			 {
 			 	// The folder must exist first, otherwise createNewFile throws IOException.
 			 	new File(ordner).mkdirs();
-				configFile.createNewFile();
+				commandFile.createNewFile();
 				System.out.println("[CommandBlocker] File created");
 			 }
 	       BufferedReader in = new BufferedReader(new FileReader(ordner+File.separator+"CommandBlocker.txt"));
@@ -53,16 +53,16 @@ public class FileManager extends JavaPlugin {
 	       
 	       
 	 }
-	 public void auslesen2() {
+	 public void auslesenOP() {
 		 try {
-			 if(!configFile3.exists())
+			 if(!commandFileOP.exists())
 			 {
 			 	new File(ordner).mkdirs();
-				configFile3.createNewFile();
+				commandFileOP.createNewFile();
 				System.out.println("[CommandBlocker] File for OP created");
 			 }
 	       BufferedReader in = new BufferedReader(new FileReader(ordner + File.separator + "CommandBlockerOP.txt"));
-	       while((zeile2 = in.readLine()) != null) System.out.println("[CommandBlocker] Blocked OP Commands: "+zeile2);
+	       while((zeileOP = in.readLine()) != null) System.out.println("[CommandBlocker] Blocked OP Commands: "+zeileOP);
 	       in.close();
 	      }
 	       catch (IOException e) {
@@ -70,7 +70,7 @@ public class FileManager extends JavaPlugin {
 	         }
 	 		}
 	 
-		 private static File configFile2 = new File("" + ordner + File.separator + "config.yml"); 
+		 private static File configFile = new File("" + ordner + File.separator + "config.yml"); 
 		 private static Configuration config;
 		 public static String nachricht;
 		 /**
@@ -96,10 +96,10 @@ public class FileManager extends JavaPlugin {
 		 	 new File(ordner).mkdirs();
 		 	
 		        // Only a new file gets the default Message. An existing file is just loaded.
-		        if (!configFile2.exists()) {
+		        if (!configFile.exists()) {
 		            try {
 		            	System.out.println("[CommandBlocker] Config created!");
-		                configFile2.createNewFile();
+		                configFile.createNewFile();
 		             
 		                config = this.getConfig();
 		                config.set("Message", "[CommandBlocker] This Command is blocked!");

@@ -27,7 +27,7 @@ public class main extends FileManager{
 		fileMaker.auslesen();
 		// main is the FileManager: a plugin's loader creates just one JavaPlugin.
 		auslesen();
-		auslesen2();
+		auslesenOP();
 		createConfig();
 		readconfig();
 		getServer().getPluginManager().registerEvents(new CommandListener(this), this);
