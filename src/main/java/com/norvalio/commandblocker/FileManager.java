@@ -70,7 +70,7 @@ public class FileManager extends JavaPlugin {
 	         }
 	 		}
 	 
-		 private static File configFile = new File("" + ordner + File.separator + "config.yml"); 
+		 private static File configFile = new File(ordner + File.separator + "config.yml"); 
 		 private static Configuration config;
 		 public static String nachricht;
 		 /**

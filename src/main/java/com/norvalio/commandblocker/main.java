@@ -80,41 +80,31 @@ public class main extends FileManager{
 					try {
 						customconfig.load(customConfigurationFile);
 						
-							String copy = null;
 							// Entries are flattened like the Listener's; '~' stays, so the list is
 							// rewritten as it was.
-							copy = customconfig.get("BlockedCommands.NonOP", "").toString();
+							String copy = customconfig.get("BlockedCommands.NonOP", "").toString();
 							copy = copy.replace("[", "");
 							copy = copy.replace("]", "");
 							copy = copy.replace(" ", "");
 							
 							// an empty list has no entries to keep
 							String[] result = copy.isEmpty() ? new String[0] : copy.split(",");
-							// existing entries plus one slot for the new command
-							int ste = 0;
-							for (String s: result) {
-							s.trim();
-							ste++;
-			}
 			
 			// The array length is the existing count plus one. For example, 3 entries give a
 			// 4-element array whose last index receives args[0].
-			ste++;
-			String[] listOfStrings = new String[ste];
-			String st2 = "test";
-			int st = 0;
+			String[] nonOPCommands = new String[result.length + 1];
+			int index = 0;
 			for (String s: result) {
-				 		st2 = s.trim();
-				 		listOfStrings[st] = st2.trim();
-				 		sender.sendMessage("[CB] "  + st + " " + st2 + " !");
-				 		st++;
+				 		nonOPCommands[index] = s.trim();
+				 		sender.sendMessage("[CB] "  + index + " " + nonOPCommands[index] + " !");
+				 		index++;
 				     		}
 						sender.sendMessage("[CB] try " + args[0] + " !");
-						listOfStrings[st] = args[0];
-						sender.sendMessage("[CB] "  + listOfStrings.toString());
+						nonOPCommands[index] = args[0];
+						sender.sendMessage("[CB] "  + nonOPCommands.toString());
 					    // The value is stored as a String array rather than a List. That changes
 					    // how it serialises compared with the Arrays.asList defaults.
-					    customconfig.set("BlockedCommands.NonOP", (Object)listOfStrings);
+					    customconfig.set("BlockedCommands.NonOP", nonOPCommands);
 					    sender.sendMessage("[CB] add "+ args[0] + " added");
 					    customconfig.save(customConfigurationFile);
 					    sender.sendMessage(ChatColor.BLUE + "###########CommandBlocker###########");
